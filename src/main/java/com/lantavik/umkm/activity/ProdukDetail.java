@@ -62,6 +62,12 @@ public class ProdukDetail extends Activity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ProdukDetail.this, Produk.class);
+                i.putExtra("id_kategori","");
+                i.putExtra("nama_kategori","");
+                i.putExtra("gambar","");
+                i.putExtra("search","");
+                i.putExtra("id_umkm","");
+                i.putExtra("nama_umkm","");
                 startActivity(i);
                 finish();
             }
@@ -87,8 +93,8 @@ public class ProdukDetail extends Activity {
         tgl_halal=(TextView)findViewById(R.id.tgl_halal);
         keterangan=(TextView)findViewById(R.id.keterangan);
         nama_umkm=(TextView)findViewById(R.id.penjual);
-        nama_kecamatan=(TextView)findViewById(R.id.kelurahan);
-        nama_kelurahan=(TextView)findViewById(R.id.kecamatan);
+        nama_kecamatan=(TextView)findViewById(R.id.kecamatan);
+        nama_kelurahan=(TextView)findViewById(R.id.kelurahan);
         gambar1=(NetworkImageView)findViewById(R.id.gambar);
         menu_phone=(ImageView)findViewById(R.id.menu_phone);
         layout_penjual=(LinearLayout)findViewById(R.id.layout_penjual);

@@ -52,7 +52,7 @@ public class ProdukKu extends Activity {
     // User Session
     private SQLiteHandler db;
     private SessionManager session;
-    private MainActivity mainActivity;
+    private MainActivity mainActivity = new MainActivity();
 
     /**
      * Builds the product grid for the logged-in UMKM, wires the item and add buttons to
