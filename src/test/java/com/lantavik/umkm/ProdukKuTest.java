@@ -178,5 +178,7 @@ public class ProdukKuTest {
         Intent intent = next();
         assertEquals(ProdukDetail.class.getName(), intent.getComponent().getClassName());
         assertEquals("Kopi Bubuk Arabika", intent.getStringExtra("nama_produk"));
+        // Its seller opens that UMKM's products.
+        assertEquals("1", intent.getStringExtra("id_umkm"));
     }
 }

@@ -90,9 +90,9 @@ public class AdapterProdukKu extends BaseAdapter {
         holder.produk.setText(listview.getProduk());
         holder.harga.setText(listview.getHarga());
 
-        // Tapping the product name opens the read-only detail screen. It sends the same extras as
-        // the edit intent except "tp", and unlike AdapterProduk it adds the tgl_*1 fields and
-        // leaves out id_umkm.
+        // Tapping the product name opens the read-only detail screen. It sends the edit intent's
+        // extras without "tp" and with id_umkm, the logged-in UMKM's, whose products these are.
+        // Unlike AdapterProduk it adds the tgl_*1 fields.
         holder.produk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,6 +115,7 @@ public class AdapterProdukKu extends BaseAdapter {
                 intent.putExtra("tgl_pirt1",listview.getTglPIRT1());
                 intent.putExtra("tgl_hki1",listview.getTglHKI1());
                 intent.putExtra("tgl_halal1",listview.getTglHalal1());
+                intent.putExtra("id_umkm",AppConfig.session_id_umkm);
                 intent.putExtra("nama_umkm",listview.getNamaUMKM());
                 intent.putExtra("nama_kecamatan",listview.getNamaKecamatan());
                 intent.putExtra("nama_kelurahan",listview.getNamaKelurahan());
