@@ -58,9 +58,31 @@ public class Login extends Activity {
     }
 
     /**
+     * A form of the stored user: fills each field from the user's value under its key, and on
+     * btn_simpan saves them with id_umkm through simpanUser. Akun and Lokasi are such forms.
+     */
+    static void formUser(final Activity activity, final String tp, final String[] keys, final int[] ids) {
+        final HashMap<String, String> user = new SQLiteHandler(activity).getUserDetails();
+        for (int i = 0; i < keys.length; i++) {
+            ((EditText) activity.findViewById(ids[i])).setText(user.get(keys[i]));
+        }
+        activity.findViewById(R.id.btn_simpan).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("id_umkm", user.get("id_umkm"));
+                for (int i = 0; i < keys.length; i++) {
+                    params.put(keys[i], ((EditText) activity.findViewById(ids[i])).getText().toString().trim());
+                }
+                simpanUser(activity, tp, params);
+            }
+        });
+    }
+
+    /**
      * Posts params to umkm.php?tp=..., which answers with the user's row. That row is stored as
      * the logged-in user and MainActivity opens on the account tab. A refusal shows the server's
-     * message. Akun and Lokasi save through this too.
+     * message. Akun and Lokasi save through this too, by formUser.
      */
     static void simpanUser(final Activity activity, String tp, final Map<String, String> params) {
         StringRequest strReq = new StringRequest(Request.Method.POST, AppConfig.URL + "umkm.php?tp=" + tp,
