@@ -72,6 +72,14 @@ public class HomeTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(i == 1 ? 1f : 0.3f, dots.getChildAt(i).getAlpha(), 0.01);
         }
+        // The slides leave with the home tab, and come back with it.
+        activity.findViewById(R.id.tab_akun).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        activity.findViewById(R.id.tab_beranda).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        final LinearLayout again = activity.findViewById(R.id.pagesContainer);
+        waitFor(() -> again.getChildCount() == 3);
     }
 
     @Test

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.lantavik.umkm.activity.Akun;
 import com.lantavik.umkm.activity.Produk;
 import com.lantavik.umkm.activity.ProdukDetail;
 import com.lantavik.umkm.app.AppConfig;
@@ -27,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 
+import static com.lantavik.umkm.StubServer.loggedIn;
 import static com.lantavik.umkm.StubServer.next;
 import static com.lantavik.umkm.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -141,6 +144,16 @@ public class ProdukTest {
         cell(produk).findViewById(R.id.menu_phone).performClick();
         assertEquals(ORDER, next().getData().toString());
         assertNull(next());
+
+        // A UMKM that clears its hp is still ordered from, with just +62.
+        loggedIn("sari@umkm.id", "rahasia");
+        final Akun akun = Robolectric.buildActivity(Akun.class).setup().get();
+        ((EditText) akun.findViewById(R.id.hp)).setText("");
+        akun.findViewById(R.id.btn_simpan).performClick();
+        waitFor(akun::isFinishing);
+        next();
+        cell(produk(2, "1", "Makanan", "", "", "", "")).findViewById(R.id.menu_phone).performClick();
+        assertEquals(ORDER.replace("6281234567890", "62"), next().getData().toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lantavik.umkm.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -119,9 +120,9 @@ public class Produk extends Activity {
         produkList.clear();
         if(!search.equals("")){
             // Spaces become underscores and '#' is removed, e.g. "kopi #bubuk" -> "kopi_#bubuk" ->
-            // "kopi_bubuk". No other characters are altered before they go into the query.
+            // "kopi_bubuk". The rest is percent-encoded, so '&' or '%' stays part of the term.
             String search_produk=search.replace(" ", "_").replace("#","");
-            url = AppConfig.URL + "produk.php?tp=produk&search="+search_produk;
+            url = AppConfig.URL + "produk.php?tp=produk&search="+Uri.encode(search_produk);
         }else{
             if(!id_umkm.equals("")){ //Mencari Produk berdasarkan ID UMKM
                 // id_umkm is trimmed, but id_kategori below is passed as given.

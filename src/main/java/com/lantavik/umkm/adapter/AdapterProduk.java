@@ -102,8 +102,8 @@ public class AdapterProduk extends BaseAdapter {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 try {
                     // The first character of noHP is replaced by +62, e.g. "081234567" becomes
-                    // "+6281234567". noHP must be non-null and non-empty, or substring throws.
-                    String url = "https://api.whatsapp.com/send?phone=+62" + noHP.substring(1,noHP.length()) + "&text=" + URLEncoder.encode(text, "UTF-8");
+                    // "+6281234567". An empty noHP gives just "+62".
+                    String url = "https://api.whatsapp.com/send?phone=+62" + noHP.substring(Math.min(1,noHP.length())) + "&text=" + URLEncoder.encode(text, "UTF-8");
                     i.setData(Uri.parse(url));
                     activity.startActivity(i);
                 } catch (UnsupportedEncodingException e) {

@@ -187,14 +187,14 @@ public class BerandaFragment extends Fragment {
                 // first "##". For example, "a.jpg##a.jpg" gives "a.jpg".
                 fragments.add(FragmentSlider.newInstance(url_maps.get(name).split("##")[1]));
             }
-            mAdapter = new SliderPagerAdapter(getParentFragmentManager(), fragments);
+            mAdapter = new SliderPagerAdapter(getChildFragmentManager(), fragments);
             bannerSlider.setAdapter(mAdapter);
             mIndicator = new SliderIndicator(getContext(), mLinearLayout, bannerSlider, R.drawable.indicator_circle);
             // The page count equals the number of slides built, which is the number of banners
             // with a non-empty image and a distinct name.
             mIndicator.setPageCount(fragments.size());
             mIndicator.show();
-        }catch (Exception e){};
+        }catch (Exception e){ e.printStackTrace(); };
     }
     //Ambil data banner dari Server
     private void getDataBanner() {
