@@ -132,7 +132,7 @@ public class Produk extends Activity {
             }
         }
         // Creating volley request obj
-        JsonArrayRequest movieReq = new JsonArrayRequest(url,new Response.Listener<JSONArray>() {
+        JsonArrayRequest req = new JsonArrayRequest(url,new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d(TAG, "Ambil Response: " + response.toString());
@@ -199,6 +199,6 @@ public class Produk extends Activity {
             }
         });
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(req);
     }
 }

@@ -198,7 +198,7 @@ public class BerandaFragment extends Fragment {
     }
     //Ambil data banner dari Server
     private void getDataBanner() {
-        JsonArrayRequest movieReq = new JsonArrayRequest(AppConfig.URL+"banner.php",
+        JsonArrayRequest req = new JsonArrayRequest(AppConfig.URL+"banner.php",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -227,14 +227,14 @@ public class BerandaFragment extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(req);
     }
     //END SLIDER==================================================================================
 
     //========================================================================================
     private void getDataKategori() {
         kategoriList.clear();
-        JsonArrayRequest movieReq = new JsonArrayRequest(AppConfig.URL+"produk.php?tp=kategori&limit=12",
+        JsonArrayRequest req = new JsonArrayRequest(AppConfig.URL+"produk.php?tp=kategori&limit=12",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -270,7 +270,7 @@ public class BerandaFragment extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(req);
     }
 
     //========================================================================================
@@ -278,7 +278,7 @@ public class BerandaFragment extends Fragment {
         // Cleared when the request is queued, so the grid stays empty until the response arrives,
         // and stays empty if the request fails.
         produkList.clear();
-        JsonArrayRequest movieReq = new JsonArrayRequest(AppConfig.URL+"produk.php?tp=produk&limit=16",
+        JsonArrayRequest req = new JsonArrayRequest(AppConfig.URL+"produk.php?tp=produk&limit=16",
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -332,7 +332,7 @@ public class BerandaFragment extends Fragment {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(req);
     }
     //END========================================================================================
 }
