@@ -25,23 +25,23 @@ public class AdapterKategori extends BaseAdapter {
     private static final String url_list = AppConfig.URL+"produk.php?tp=produk";
     private Activity activity;
     private LayoutInflater inflater;
-    private List<ListDataProduk> newsItems;
+    private List<ListDataProduk> items;
 
     ImageLoader imageLoader;
 
-    public AdapterKategori(Activity activity, List<ListDataProduk> newsItems) {
+    public AdapterKategori(Activity activity, List<ListDataProduk> items) {
         this.activity = activity;
-        this.newsItems = newsItems;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return newsItems.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return newsItems.get(location);
+        return items.get(location);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AdapterKategori extends BaseAdapter {
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ListDataProduk listview = newsItems.get(position);
+        ListDataProduk listview = items.get(position);
         // Both fields are rebound every time because the holder may belong to a recycled cell.
         holder.gambar.setImageUrl(listview.getGambar1(), imageLoader);
         holder.kategori.setText(listview.getKategori());

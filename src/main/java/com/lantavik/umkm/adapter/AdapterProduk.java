@@ -34,23 +34,23 @@ public class AdapterProduk extends BaseAdapter {
     private static String url_list = AppConfig.URL+"produk.php?tp=produk";
     private Activity activity;
     private LayoutInflater inflater;
-    private List<ListDataProduk> newsItems;
+    private List<ListDataProduk> items;
 
     ImageLoader imageLoader;
 
-    public AdapterProduk(Activity activity, List<ListDataProduk> newsItems) {
+    public AdapterProduk(Activity activity, List<ListDataProduk> items) {
         this.activity = activity;
-        this.newsItems = newsItems;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return newsItems.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return newsItems.get(location);
+        return items.get(location);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AdapterProduk extends BaseAdapter {
         } else {
             holder1 = (ViewHolder) convertView.getTag();
         }
-        ListDataProduk listview = newsItems.get(position);
+        ListDataProduk listview = items.get(position);
         holder1.gambar.setImageUrl(listview.getGambar1(), imageLoader);
         holder1.kategori.setText(listview.getKategori());
         holder1.produk.setText(listview.getProduk());
@@ -94,7 +94,7 @@ public class AdapterProduk extends BaseAdapter {
         holder1.menu_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ListDataProduk listview = newsItems.get(position);
+                ListDataProduk listview = items.get(position);
                 String noHP = listview.getNoHP();
                 // URL-encoded as UTF-8 below, so spaces and punctuation are safe in the query
                 // string.
@@ -132,7 +132,7 @@ public class AdapterProduk extends BaseAdapter {
         holder1.menu_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ListDataProduk listview = newsItems.get(position);
+                ListDataProduk listview = items.get(position);
                 // Every field is passed as a string-keyed extra. A screen that reads them must use
                 // the same key spelling.
                 Intent intent = new Intent(activity, ProdukDetail.class);

@@ -29,23 +29,23 @@ public class AdapterProdukKu extends BaseAdapter {
     private static String url_list = AppConfig.URL+"produk.php?tp=produk";
     private Activity activity;
     private LayoutInflater inflater;
-    private List<ListDataProduk> newsItems;
+    private List<ListDataProduk> items;
 
     ImageLoader imageLoader;
 
-    public AdapterProdukKu(Activity activity, List<ListDataProduk> newsItems) {
+    public AdapterProdukKu(Activity activity, List<ListDataProduk> items) {
         this.activity = activity;
-        this.newsItems = newsItems;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
-        return newsItems.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return newsItems.get(location);
+        return items.get(location);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class AdapterProdukKu extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ListDataProduk listview = newsItems.get(position);
+        ListDataProduk listview = items.get(position);
         // All four fields are rebound because the holder may belong to a recycled cell.
         holder.gambar.setImageUrl(listview.getGambar1(), imageLoader);
         holder.kategori.setText(listview.getKategori());
@@ -96,7 +96,7 @@ public class AdapterProdukKu extends BaseAdapter {
         holder.produk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ListDataProduk listview = newsItems.get(position);
+                ListDataProduk listview = items.get(position);
                 Intent intent = new Intent(activity, ProdukDetail.class);
                 intent.putExtra("id_produk",listview.getId());
                 intent.putExtra("nama_kategori",listview.getKategori());
@@ -136,7 +136,7 @@ public class AdapterProdukKu extends BaseAdapter {
             // selects the mode.
             @Override
             public void onClick(View v) {
-                ListDataProduk listview = newsItems.get(position);
+                ListDataProduk listview = items.get(position);
                 Intent intent = new Intent(activity, ProdukKuDetail.class);
                 // The mode value is a plain string, so it must match the spelling that
                 // ProdukKuDetail checks.
@@ -175,7 +175,7 @@ public class AdapterProdukKu extends BaseAdapter {
         holder.menu_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ListDataProduk listview = newsItems.get(position);
+                ListDataProduk listview = items.get(position);
                 // The delete intent leaves out the tgl_iumk1, tgl_pirt1, tgl_hki1 and tgl_halal1
                 // extras, so those keys are absent in delete mode.
                 Intent intent = new Intent(activity, ProdukKuDetail.class);
