@@ -70,28 +70,28 @@ public class AdapterProduk extends BaseAdapter {
             imageLoader = AppController.getInstance().getImageLoader();
 
         // The holder caches the six child views so recycled cells skip findViewById.
-        ViewHolder holder1 = null;
+        ViewHolder holder = null;
         if (convertView == null) {
-            holder1 = new ViewHolder();
+            holder = new ViewHolder();
             convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_view_items_produk, null, true);
-            holder1.gambar = (NetworkImageView) convertView.findViewById(R.id.gambar);
-            holder1.kategori = (TextView) convertView.findViewById(R.id.kategori);
-            holder1.produk = (TextView) convertView.findViewById(R.id.produk);
-            holder1.harga = (TextView) convertView.findViewById(R.id.harga);
-            holder1.menu_phone = (ImageView) convertView.findViewById(R.id.menu_phone);
-            holder1.menu_search = (ImageView) convertView.findViewById(R.id.menu_search);
-            convertView.setTag(holder1);
+            holder.gambar = (NetworkImageView) convertView.findViewById(R.id.gambar);
+            holder.kategori = (TextView) convertView.findViewById(R.id.kategori);
+            holder.produk = (TextView) convertView.findViewById(R.id.produk);
+            holder.harga = (TextView) convertView.findViewById(R.id.harga);
+            holder.menu_phone = (ImageView) convertView.findViewById(R.id.menu_phone);
+            holder.menu_search = (ImageView) convertView.findViewById(R.id.menu_search);
+            convertView.setTag(holder);
         } else {
-            holder1 = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         ListDataProduk listview = items.get(position);
-        holder1.gambar.setImageUrl(listview.getGambar1(), imageLoader);
-        holder1.kategori.setText(listview.getKategori());
-        holder1.produk.setText(listview.getProduk());
-        holder1.harga.setText(listview.getHarga());
+        holder.gambar.setImageUrl(listview.getGambar1(), imageLoader);
+        holder.kategori.setText(listview.getKategori());
+        holder.produk.setText(listview.getProduk());
+        holder.harga.setText(listview.getHarga());
         // Listeners are set again on every bind so a recycled cell acts on its current position.
         // The item is looked up again when the button is clicked.
-        holder1.menu_phone.setOnClickListener(new View.OnClickListener() {
+        holder.menu_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ListDataProduk listview = items.get(position);
@@ -110,11 +110,11 @@ public class AdapterProduk extends BaseAdapter {
                     Log.d("notSupport", "thrown by encoder");
                 }
 
-                PackageManager pm1 = activity.getPackageManager();
+                PackageManager packageManager = activity.getPackageManager();
 
                 // Neither WhatsApp nor WhatsApp Business installed: open the store page
-                if (!isPackageInstalled("com.whatsapp", pm1) || !isPackageInstalled("com.whatsapp", pm1)) {
-                    if (!isPackageInstalled("com.whatsapp.w4b", pm1) || !isPackageInstalled("com.whatsapp.w4b", pm1)) {
+                if (!isPackageInstalled("com.whatsapp", packageManager) || !isPackageInstalled("com.whatsapp", packageManager)) {
+                    if (!isPackageInstalled("com.whatsapp.w4b", packageManager) || !isPackageInstalled("com.whatsapp.w4b", packageManager)) {
                         final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
                         try {
                             // Tries the market: scheme first. If no app handles it, the https
@@ -129,7 +129,7 @@ public class AdapterProduk extends BaseAdapter {
             }
         });
 
-        holder1.menu_search.setOnClickListener(new View.OnClickListener() {
+        holder.menu_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ListDataProduk listview = items.get(position);
