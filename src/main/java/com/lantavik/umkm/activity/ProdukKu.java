@@ -123,7 +123,7 @@ public class ProdukKu extends Activity {
 
         listProduk.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // On selecting single menu item
                 Intent i = new Intent(ProdukKu.this, ProdukKuDetail.class);
                 // "tp" is empty for an existing product and "input" for the add button. Both

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 public class FragmentSlider extends Fragment {
 
     private static final String ARG_PARAM1 = "imgSlider";
-    private String imageUrls;
+    private String imageUrl;
 
     /**
      * The URL goes into the arguments so it survives when the system recreates the fragment
@@ -37,12 +37,12 @@ public class FragmentSlider extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // getArguments is non-null only when the fragment was created through newInstance.
-        imageUrls = getArguments().getString(ARG_PARAM1);
+        imageUrl = getArguments().getString(ARG_PARAM1);
         View v = inflater.inflate(R.layout.fragment_banner_slider, container, false);
         ImageView img = (ImageView) v.findViewById(R.id.img);
         // The logo is shown until the image loads.
         Glide.with(getActivity())
-                .load(imageUrls)
+                .load(imageUrl)
                 .placeholder(R.drawable.logo)
                 .into(img);
         return v;
