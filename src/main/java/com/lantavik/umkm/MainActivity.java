@@ -29,8 +29,8 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tab_beranda = (TextView) findViewById(R.id.tab_beranda);
-        tab_akun = (TextView) findViewById(R.id.tab_akun);
+        tab_beranda = findViewById(R.id.tab_beranda);
+        tab_akun = findViewById(R.id.tab_akun);
 
         tab_beranda.setOnClickListener(new View.OnClickListener() {
             @Override

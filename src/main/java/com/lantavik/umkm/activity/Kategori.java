@@ -46,9 +46,9 @@ public class Kategori extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kategori);
 
-        actionbar_logo = (ImageView) findViewById(R.id.actionbar_logo);
-        actionbar_back = (ImageView) findViewById(R.id.actionbar_back);
-        actionbar_judul = (TextView) findViewById(R.id.actionbar_judul);
+        actionbar_logo = findViewById(R.id.actionbar_logo);
+        actionbar_back = findViewById(R.id.actionbar_back);
+        actionbar_judul = findViewById(R.id.actionbar_judul);
 
         actionbar_logo.setVisibility(View.GONE);
         actionbar_judul.setText("Kategori Produk");
@@ -61,7 +61,7 @@ public class Kategori extends Activity {
             }
         });
 
-        list_kategori = (GridView) findViewById(R.id.list_kategori);
+        list_kategori = findViewById(R.id.list_kategori);
         adapterKategori = new AdapterKategori(this, kategoriList);
         list_kategori.setAdapter(adapterKategori);
 

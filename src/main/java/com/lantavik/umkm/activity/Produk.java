@@ -68,9 +68,9 @@ public class Produk extends Activity {
         id_umkm=getIntent().getStringExtra("id_umkm");
         nama_umkm=getIntent().getStringExtra("nama_umkm");
 
-        actionbar_logo = (ImageView)findViewById(R.id.actionbar_logo);
-        actionbar_back = (ImageView)findViewById(R.id.actionbar_back);
-        actionbar_judul = (TextView)findViewById(R.id.actionbar_judul);
+        actionbar_logo = findViewById(R.id.actionbar_logo);
+        actionbar_back = findViewById(R.id.actionbar_back);
+        actionbar_judul = findViewById(R.id.actionbar_judul);
 
         actionbar_logo.setVisibility(View.GONE);
         // The title follows the same order: search term, then category name, then UMKM name, then
@@ -100,7 +100,7 @@ public class Produk extends Activity {
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
 
-        listProduk = (GridView)findViewById(R.id.list_produk);
+        listProduk = findViewById(R.id.list_produk);
 
         adapterProduk = new AdapterProduk(this, produkList);
         listProduk.setAdapter(adapterProduk);

@@ -51,9 +51,9 @@ public class ProdukDetail extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.produk_detail);
 
-        actionbar_logo = (ImageView)findViewById(R.id.actionbar_logo);
-        actionbar_back = (ImageView)findViewById(R.id.actionbar_back);
-        actionbar_judul = (TextView)findViewById(R.id.actionbar_judul);
+        actionbar_logo = findViewById(R.id.actionbar_logo);
+        actionbar_back = findViewById(R.id.actionbar_back);
+        actionbar_judul = findViewById(R.id.actionbar_judul);
 
         actionbar_logo.setVisibility(View.GONE);
         actionbar_judul.setText("Produk UMKM");
@@ -80,24 +80,24 @@ public class ProdukDetail extends Activity {
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
 
-        nama_kategori=(TextView)findViewById(R.id.kategori);
-        nama_produk=(TextView)findViewById(R.id.produk);
-        harga=(TextView)findViewById(R.id.harga);
-        no_iumk=(TextView)findViewById(R.id.no_iumk);
-        tgl_iumk=(TextView)findViewById(R.id.tgl_iumk);
-        no_pirt=(TextView)findViewById(R.id.no_pirt);
-        tgl_pirt=(TextView)findViewById(R.id.tgl_pirt);
-        no_hki=(TextView)findViewById(R.id.no_hki);
-        tgl_hki=(TextView)findViewById(R.id.tgl_hki);
-        no_halal=(TextView)findViewById(R.id.no_halal);
-        tgl_halal=(TextView)findViewById(R.id.tgl_halal);
-        keterangan=(TextView)findViewById(R.id.keterangan);
-        nama_umkm=(TextView)findViewById(R.id.penjual);
-        nama_kecamatan=(TextView)findViewById(R.id.kecamatan);
-        nama_kelurahan=(TextView)findViewById(R.id.kelurahan);
-        gambar1=(NetworkImageView)findViewById(R.id.gambar);
-        menu_phone=(ImageView)findViewById(R.id.menu_phone);
-        layout_penjual=(LinearLayout)findViewById(R.id.layout_penjual);
+        nama_kategori= findViewById(R.id.kategori);
+        nama_produk= findViewById(R.id.produk);
+        harga= findViewById(R.id.harga);
+        no_iumk= findViewById(R.id.no_iumk);
+        tgl_iumk= findViewById(R.id.tgl_iumk);
+        no_pirt= findViewById(R.id.no_pirt);
+        tgl_pirt= findViewById(R.id.tgl_pirt);
+        no_hki= findViewById(R.id.no_hki);
+        tgl_hki= findViewById(R.id.tgl_hki);
+        no_halal= findViewById(R.id.no_halal);
+        tgl_halal= findViewById(R.id.tgl_halal);
+        keterangan= findViewById(R.id.keterangan);
+        nama_umkm= findViewById(R.id.penjual);
+        nama_kecamatan= findViewById(R.id.kecamatan);
+        nama_kelurahan= findViewById(R.id.kelurahan);
+        gambar1= findViewById(R.id.gambar);
+        menu_phone= findViewById(R.id.menu_phone);
+        layout_penjual= findViewById(R.id.layout_penjual);
 
         nama_kategori.setText(getIntent().getStringExtra("nama_kategori"));
         nama_produk.setText(getIntent().getStringExtra("nama_produk"));

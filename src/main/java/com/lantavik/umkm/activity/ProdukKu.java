@@ -68,9 +68,9 @@ public class ProdukKu extends Activity {
         // session manager
         session = new SessionManager(getApplicationContext());
 
-        actionbar_logo = (ImageView)findViewById(R.id.actionbar_logo);
-        actionbar_back = (ImageView)findViewById(R.id.actionbar_back);
-        actionbar_judul = (TextView)findViewById(R.id.actionbar_judul);
+        actionbar_logo = findViewById(R.id.actionbar_logo);
+        actionbar_back = findViewById(R.id.actionbar_back);
+        actionbar_judul = findViewById(R.id.actionbar_judul);
 
         actionbar_logo.setVisibility(View.GONE);
         actionbar_judul.setText("Produk UMKM");
@@ -109,7 +109,7 @@ public class ProdukKu extends Activity {
         pDialog = new ProgressDialog(this);
         pDialog.setCancelable(false);
 
-        listProduk = (GridView) findViewById(R.id.list_produk);
+        listProduk = findViewById(R.id.list_produk);
         adapterProdukKu = new AdapterProdukKu(this, produkList);
         listProduk.setAdapter(adapterProdukKu);
 

@@ -56,15 +56,15 @@ public class ProdukKuDetail extends Activity {
             tp = "edit";
         }
         for (int i = 0; i < FIELDS.length; i++) {
-            EditText field = (EditText) findViewById(FIELD_IDS[i]);
+            EditText field = findViewById(FIELD_IDS[i]);
             field.setText(getIntent().getStringExtra(FIELDS[i]));
             field.setEnabled(!tp.equals("delete"));
         }
-        kategori = (Spinner) findViewById(R.id.kategori);
+        kategori = findViewById(R.id.kategori);
         kategori.setEnabled(!tp.equals("delete"));
         adapterKategori = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
         kategori.setAdapter(adapterKategori);
-        btn_simpan = (Button) findViewById(R.id.btn_simpan);
+        btn_simpan = findViewById(R.id.btn_simpan);
         btn_simpan.setText(tp.equals("delete") ? "Hapus" : "Simpan");
         btn_simpan.setOnClickListener(new View.OnClickListener() {
             @Override

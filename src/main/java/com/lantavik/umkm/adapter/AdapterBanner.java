@@ -65,7 +65,7 @@ public class AdapterBanner extends BaseAdapter {
         // A recycled row is reused as is, so every view must be rebound below.
         if (convertView == null)
             convertView = inflater.inflate(R.layout.list_row_adapterbanner, null);
-        NetworkImageView gambar = (NetworkImageView) convertView
+        NetworkImageView gambar = convertView
                 .findViewById(R.id.thumbnail_image);
         ListData listview = items.get(position);
         // Set on every bind so a recycled row does not keep the previous item's image.

@@ -67,8 +67,8 @@ public class AdapterKategori extends BaseAdapter {
             // With a null root the third argument has no effect.
             convertView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_view_items_kategori, null, true);
 
-            holder.gambar = (NetworkImageView) convertView.findViewById(R.id.gambar);
-            holder.kategori = (TextView) convertView.findViewById(R.id.kategori);
+            holder.gambar = convertView.findViewById(R.id.gambar);
+            holder.kategori = convertView.findViewById(R.id.kategori);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();

@@ -74,12 +74,12 @@ public class AdapterProduk extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_view_items_produk, null, true);
-            holder.gambar = (NetworkImageView) convertView.findViewById(R.id.gambar);
-            holder.kategori = (TextView) convertView.findViewById(R.id.kategori);
-            holder.produk = (TextView) convertView.findViewById(R.id.produk);
-            holder.harga = (TextView) convertView.findViewById(R.id.harga);
-            holder.menu_phone = (ImageView) convertView.findViewById(R.id.menu_phone);
-            holder.menu_search = (ImageView) convertView.findViewById(R.id.menu_search);
+            holder.gambar = convertView.findViewById(R.id.gambar);
+            holder.kategori = convertView.findViewById(R.id.kategori);
+            holder.produk = convertView.findViewById(R.id.produk);
+            holder.harga = convertView.findViewById(R.id.harga);
+            holder.menu_phone = convertView.findViewById(R.id.menu_phone);
+            holder.menu_search = convertView.findViewById(R.id.menu_search);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -73,12 +73,12 @@ public class AdapterProdukKu extends BaseAdapter {
             // With a null root the third argument has no effect.
             convertView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_view_items_produkku, null, true);
 
-            holder.gambar = (NetworkImageView) convertView.findViewById(R.id.gambar);
-            holder.kategori = (TextView) convertView.findViewById(R.id.kategori);
-            holder.produk = (TextView) convertView.findViewById(R.id.produk);
-            holder.harga = (TextView) convertView.findViewById(R.id.harga);
-            holder.menu_edit = (ImageView) convertView.findViewById(R.id.menu_edit);
-            holder.menu_delete = (ImageView) convertView.findViewById(R.id.menu_delete);
+            holder.gambar = convertView.findViewById(R.id.gambar);
+            holder.kategori = convertView.findViewById(R.id.kategori);
+            holder.produk = convertView.findViewById(R.id.produk);
+            holder.harga = convertView.findViewById(R.id.harga);
+            holder.menu_edit = convertView.findViewById(R.id.menu_edit);
+            holder.menu_delete = convertView.findViewById(R.id.menu_delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -39,7 +39,7 @@ public class FragmentSlider extends Fragment {
         // getArguments is non-null only when the fragment was created through newInstance.
         imageUrl = getArguments().getString(ARG_PARAM1);
         View v = inflater.inflate(R.layout.fragment_banner_slider, container, false);
-        ImageView img = (ImageView) v.findViewById(R.id.img);
+        ImageView img = v.findViewById(R.id.img);
         // The logo is shown until the image loads.
         Glide.with(getActivity())
                 .load(imageUrl)
