@@ -168,7 +168,6 @@ public class ProdukDetail extends Activity {
                 if ((installedNow==true&&installedNow2==true)||(installedNowBisnis==true&&installedNowBisnis2==true)) {
 
                 } else {
-                    final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
                     try {
                         // The store is opened for com.whatsapp only, even when the business app
                         // was also checked. If no market: handler exists, the web listing is used

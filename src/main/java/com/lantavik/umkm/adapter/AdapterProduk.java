@@ -115,7 +115,6 @@ public class AdapterProduk extends BaseAdapter {
                 // Neither WhatsApp nor WhatsApp Business installed: open the store page
                 if (!isPackageInstalled("com.whatsapp", packageManager) || !isPackageInstalled("com.whatsapp", packageManager)) {
                     if (!isPackageInstalled("com.whatsapp.w4b", packageManager) || !isPackageInstalled("com.whatsapp.w4b", packageManager)) {
-                        final String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
                         try {
                             // Tries the market: scheme first. If no app handles it, the https
                             // store page is opened instead.
