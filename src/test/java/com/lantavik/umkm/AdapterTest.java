@@ -22,7 +22,7 @@ import static com.lantavik.umkm.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 22: AdapterBanner and AdapterListMulti render their rows from ListData.
+ * AdapterBanner and AdapterListMulti render their rows from ListData.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 12 to 15 and 21: login, the account tab, editing the account and the location, logout.
+ * Login, the account tab, editing the account and the location, logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AkunTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 7: the home tab as a shopper uses it.
+ * The home tab as a shopper uses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 16 to 20: the logged-in UMKM's own products.
+ * The logged-in UMKM's own products.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProdukKuTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 to 11: the product list, ordering over WhatsApp, the product detail and its seller.
+ * The product list, ordering over WhatsApp, the product detail and its seller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProdukTest {
